@@ -1,0 +1,9 @@
+package com.rensazo.mods.glgl;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zelenapp.shrinkmodss";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0.23";
+  public static final int VERSION_CODE = 23;
+}
