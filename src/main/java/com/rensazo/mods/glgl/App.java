@@ -224,8 +224,10 @@ public class App extends Application {
     }
 
     private void provideRetrofit() {
+        // The system property "mods.api.url" points the app at another server, such as the
+        // stand-in in stubs/ on this machine.
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://mods-api.example")
+                .baseUrl(System.getProperty("mods.api.url", "https://mods-api.example"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(mOkHttpClient)
