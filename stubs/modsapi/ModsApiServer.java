@@ -4,7 +4,6 @@
 // Paths in the data are made absolute with this server's own address.
 package modsapi;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -85,10 +84,11 @@ public class ModsApiServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String sort = query.getOrDefault("sort", "latest");
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        int start = (page - 1) * PAGE_SIZE;
         if (path.equals("/mods")) {
-            sendList(exchange, lists.get("mods"), sort, page);
+            sendList(exchange, lists.get("mods"), sort, start);
         } else if (path.equals("/modsPlayer")) {
-            sendList(exchange, lists.get("decorations"), sort, page);
+            sendList(exchange, lists.get("decorations"), sort, start);
         } else if (path.equals("/search")) {
             String text = query.getOrDefault("s", "").toLowerCase(Locale.ROOT);
             String category = query.getOrDefault("category", "all");
@@ -101,7 +101,8 @@ public class ModsApiServer {
                     }
                 }
             }
-            sendList(exchange, found, sort, page);
+            // A search pages by offset, the 1-based position of its first mod; 0 starts afresh.
+            sendList(exchange, found, sort, Math.max(Integer.parseInt(query.getOrDefault("offset", "0")), 1) - 1);
         } else if (path.equals("/pagePlayer") && exchange.getRequestMethod().equals("POST")) {
             JsonObject posted = new JsonParser().parse(new InputStreamReader(
                     exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -153,10 +154,10 @@ public class ModsApiServer {
     }
 
     /**
-     * One page of the mods in the order of sort: "latest" keeps the data's order (newest first),
-     * "popular" puts the most rated first, "title" goes by title.
+     * One page of the mods, from index start, in the order of sort: "latest" keeps the data's
+     * order (newest first), "popular" puts the most rated first, "title" goes by title.
      */
-    private void sendList(HttpExchange exchange, List<JsonObject> mods, String sort, int page) throws IOException {
+    private void sendList(HttpExchange exchange, List<JsonObject> mods, String sort, int start) throws IOException {
         List<JsonObject> sorted = new ArrayList<>(mods);
         if (sort.equals("popular")) {
             sorted.sort(Comparator.comparingLong((JsonObject mod) -> mod.get("rates").getAsLong()).reversed());
@@ -164,14 +165,14 @@ public class ModsApiServer {
             sorted.sort(Comparator.comparing((JsonObject mod) -> mod.get("title").getAsString()));
         }
         JsonArray body = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(page * PAGE_SIZE, sorted.size()); i++) {
+        for (int i = start; i >= 0 && i < Math.min(start + PAGE_SIZE, sorted.size()); i++) {
             JsonObject mod = sorted.get(i).deepCopy();
             mod.remove("text");
             mod.remove("images");
             mod.remove("downloads");
             body.add(mod);
         }
-        send(exchange, 200, "application/json", new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void sendFile(HttpExchange exchange, String type, String path) throws IOException {

@@ -1,6 +1,9 @@
 package com.rensazo.mods.glgl;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -157,6 +160,12 @@ public class App extends Application {
         interstitialAd.setAdListener(adListener);
 
         interstitialAd.loadAd(new AdRequest.Builder().build());
+
+        // The "mod of the day" notification: JobSchedulerService posts the next mod once a day.
+        JobScheduler jobScheduler = (JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE);
+        jobScheduler.schedule(new JobInfo.Builder(1, new ComponentName(this, JobSchedulerService.class))
+                .setPeriodic(24 * 60 * 60 * 1000L)
+                .build());
     }
 
     /**

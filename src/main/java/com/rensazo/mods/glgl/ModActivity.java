@@ -335,8 +335,6 @@ public class ModActivity extends AppCompatActivity {
                                     finish();
                                 }
                             });
-                        } else {
-                            textAction.setText("DOWNLOAD");
                         }
 
                     }

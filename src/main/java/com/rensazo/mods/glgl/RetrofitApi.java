@@ -30,9 +30,10 @@ public interface RetrofitApi {
 
     /**
      * Both paging values are sent: SearchActivity passes offset 0 for a fresh search and loaded
-     * count plus one when appending.
+     * count plus one when appending. Sort and category are values of Utils.getSort and getCat.
      */
     @GET("/search")
     Call<List<Mod>> getSearch(@Query("s") String search,
-                              @Query("page") int page, @Query("offset") int offset);
+                              @Query("page") int page, @Query("offset") int offset,
+                              @Query("sort") String sort, @Query("category") String category);
 }

@@ -198,6 +198,7 @@ public class SearchActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
+        menu.add(Menu.NONE, 1, Menu.NONE, "Sort");
         return true;
     }
 
@@ -238,7 +239,7 @@ public class SearchActivity extends AppCompatActivity {
         showProgress(true);
         // Sends the current page with offset 0, and the response replaces the list rather than
         // adding to it.
-        App.getRetrofitApi().getSearch(editText.getText().toString(), page, 0)
+        App.getRetrofitApi().getSearch(editText.getText().toString(), page, 0, sort, category)
                 .enqueue(new Callback<List<Mod>>() {
                     @Override
                     public void onResponse(Call<List<Mod>> call, retrofit2.Response<List<Mod>> response) {
@@ -260,7 +261,7 @@ public class SearchActivity extends AppCompatActivity {
         showProgress(true);
         // The page is advanced before the request; with 20 items loaded this sends the next page
         // and offset 21.
-        App.getRetrofitApi().getSearch(editText.getText().toString(), ++page, adapter.getItemCount() + 1)
+        App.getRetrofitApi().getSearch(editText.getText().toString(), ++page, adapter.getItemCount() + 1, sort, category)
                 .enqueue(new Callback<List<Mod>>() {
                     @Override
                     public void onResponse(Call<List<Mod>> call, retrofit2.Response<List<Mod>> response) {
