@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
@@ -28,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 public class ModsApiServer {
 
@@ -101,8 +103,7 @@ public class ModsApiServer {
                     }
                 }
             }
-            // A search pages by offset, the 1-based position of its first mod; 0 starts afresh.
-            sendList(exchange, found, sort, Math.max(Integer.parseInt(query.getOrDefault("offset", "0")), 1) - 1);
+            sendList(exchange, found, sort, start);
         } else if (path.equals("/pagePlayer") && exchange.getRequestMethod().equals("POST")) {
             JsonObject posted = new JsonParser().parse(new InputStreamReader(
                     exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -178,7 +179,18 @@ public class ModsApiServer {
     private void sendFile(HttpExchange exchange, String type, String path) throws IOException {
         File file = new File(dir, path.substring(1));
         if (file.isFile() && !path.contains("..")) {
-            send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+            byte[] body = Files.readAllBytes(file.toPath());
+            String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            // Like a web server, it compresses what it sends to a client that accepts gzip.
+            if (accepted != null && accepted.contains("gzip")) {
+                ByteArrayOutputStream packed = new ByteArrayOutputStream();
+                try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
+                    gzip.write(body);
+                }
+                body = packed.toByteArray();
+                exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
+            send(exchange, 200, type, body);
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }

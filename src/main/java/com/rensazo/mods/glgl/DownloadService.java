@@ -64,7 +64,7 @@ public class DownloadService extends Service {
         // Index into mod.getDownloads(). The default 0 picks the first entry, and an index out of
         // range throws in the DownloadTask constructor.
         int position = intent.getIntExtra("position", 0);
-        new DownloadTask(this, mod, position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new DownloadTask(this, mod, position, startId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return START_REDELIVER_INTENT;
     }
@@ -77,12 +77,14 @@ public class DownloadService extends Service {
         private com.rensazo.mods.glgl.mod.Download fileDownload;
         private int position;
         private Context context;
+        private int startId;
 
-        public DownloadTask(Context context, Mod mod, int position) {
+        public DownloadTask(Context context, Mod mod, int position, int startId) {
 
             this.mod = mod;
             this.position = position;
             this.context = context;
+            this.startId = startId;
 
             fileDownload = mod.getDownloads().get(position);
             file = FileUtil.getFile(DownloadService.this, fileDownload.getFileName());
@@ -136,7 +138,8 @@ public class DownloadService extends Service {
                 // request as coming from that page.
                 connection.setRequestProperty("Cookie", mod.getCookie());
                 connection.setRequestProperty("Referer", mod.getUrl());
-                connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+                // The bytes are saved as they come, so the file is asked for uncompressed.
+                connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.setRequestProperty("Accept-Language", "ru-RU,ru;q=0.8,en-US;q=0.5,en;q=0.3");
                 connection.setRequestProperty("Connection", "keep-alive");
                 connection.setRequestProperty("User-Agent", "Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:70.0) Gecko/20100101 Firefox/70.0");
@@ -148,8 +151,7 @@ public class DownloadService extends Service {
                 int permit = 1;
                 long p = System.currentTimeMillis();
 
-                // -1 when the server sends no length. The progress division then gives negative
-                // values.
+                // -1 when the server sends no length; progress then stays 0.
                 long contentLength = connection.getContentLength();
                 InputStream inputStream = new BufferedInputStream(connection.getInputStream(), 8192);
                 OutputStream output = new FileOutputStream(file);
@@ -161,7 +163,7 @@ public class DownloadService extends Service {
                     totalFileSize = (int) (contentLength / (Math.pow(1024, 2)));
                     // Rounded MiB received so far. For example, 1,600,000 bytes gives 2.
                     long current = Math.round(total / (Math.pow(1024, 2)));
-                    int progress = (int) ((total * 100) / contentLength);
+                    int progress = contentLength > 0 ? (int) ((total * 100) / contentLength) : 0;
                         long r = System.currentTimeMillis() - p;
                         Download download = new Download();
                         download.setTotalFileSize(totalFileSize);
@@ -178,7 +180,7 @@ public class DownloadService extends Service {
                     output.write(data, 0, count);
                 }
                 // Runs before the stream is flushed and closed. On an IOException mid-read, the
-                // streams are not closed and no record is saved.
+                // streams are not closed, no record is saved and the partial file is deleted.
                 onDownloadComplete(mod, position, file);
                 output.flush();
                 output.close();
@@ -186,10 +188,22 @@ public class DownloadService extends Service {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                builder.setContentText("Download failed").setProgress(0, 0, false);
+                notificationManager.notify(0, builder.build());
                 return false;
             }
 
             return true;
+        }
+
+        /**
+         * The start command is done, so the service stops unless a later one is still running, and
+         * its intent is not delivered again.
+         */
+        @Override
+        protected void onPostExecute(Boolean result) {
+            stopSelf(startId);
         }
     }
 

@@ -58,8 +58,8 @@ public class JobSchedulerService extends JobService {
         notificationManager.notify(0, notification);
 
 
-        // Returning true tells the scheduler the job is still running until jobFinished is called.
-        return true;
+        // All the work is done above, so returning false tells the scheduler the job has finished.
+        return false;
     }
 
 
@@ -137,7 +137,7 @@ public class JobSchedulerService extends JobService {
             case 8:
                 text = getString(R.string.title_mod_8);
                 remoteViews.setTextViewText(R.id.item_title, text);
-                remoteViews.setImageViewResource(R.id.item_image, R.drawable.mod_7);
+                remoteViews.setImageViewResource(R.id.item_image, R.drawable.mod_8);
                 break;
         }
         map.put("name", text);

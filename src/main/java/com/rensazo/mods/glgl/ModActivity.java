@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -50,6 +51,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -177,6 +179,11 @@ public class ModActivity extends AppCompatActivity {
         App.getRetrofitApi().getPage(item).enqueue(new Callback<Mod>() {
             @Override
             public void onResponse(Call<Mod> call, Response<Mod> response) {
+                // An error status has no body; the mod from the list stays.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 item = response.body();
                 textText.setText(Html.fromHtml(item.getText()));
                 // The containers are cleared before refilling, so a repeated response does not
@@ -247,7 +254,7 @@ public class ModActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Mod> call, Throwable t) {
-
+                Toast.makeText(ModActivity.this, "The mod page could not be loaded", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -237,8 +237,9 @@ public class SearchActivity extends AppCompatActivity {
 
     private void getAddons() {
         showProgress(true);
-        // Sends the current page with offset 0, and the response replaces the list rather than
+        // Starts again from page 1 with offset 0, and the response replaces the list rather than
         // adding to it.
+        page = 1;
         App.getRetrofitApi().getSearch(editText.getText().toString(), page, 0, sort, category)
                 .enqueue(new Callback<List<Mod>>() {
                     @Override

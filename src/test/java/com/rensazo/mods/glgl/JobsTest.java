@@ -1,7 +1,9 @@
 package com.rensazo.mods.glgl;
 
 import static com.rensazo.mods.glgl.StandIn.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** One test a job, through the app's own classes against the stand-in mods API. */
@@ -133,9 +137,12 @@ public class JobsTest {
         shadowOf(activity).receiveResult(dialogIntent, Activity.RESULT_OK, null);
 
         Intent serviceIntent = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(DownloadService.class, serviceIntent).create().startCommand(0, 1);
+        DownloadService service = Robolectric.buildService(DownloadService.class, serviceIntent).create().startCommand(0, 1).get();
         waitFor(() -> action.getText().toString().equals("OPEN!"));
-        assertTrue(FileUtil.getFile(app, "lucky-block-addon.mcaddon").length() > 0);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(1, shadowOf(service).getStopSelfId());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/modsapi/files/lucky-block-addon.mcaddon")),
+                Files.readAllBytes(FileUtil.getFile(app, "lucky-block-addon.mcaddon").toPath()));
         Cursor saved = App.getInstance().getDatabase().query("SELECT title, cat FROM SaveMod", null);
         waitFor(() -> saved.requery() && saved.moveToFirst());
         assertEquals("Lucky Block Addon.mcaddon", saved.getString(0));
@@ -165,7 +172,7 @@ public class JobsTest {
         assertEquals(JobSchedulerService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
 
         JobSchedulerService service = Robolectric.buildService(JobSchedulerService.class).create().get();
-        service.onStartJob(null);
+        assertFalse(service.onStartJob(null));
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("mod_position", 0));

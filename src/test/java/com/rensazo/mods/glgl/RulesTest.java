@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.rensazo.mods.glgl.mod.Mod;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,6 +100,26 @@ public class RulesTest {
         ((Spinner) search.findViewById(R.id.item_cat)).setSelection(Arrays.asList(Utils.getCat()).indexOf("maps"));
         waitFor(() -> results.getChildCount() == 3 && title(results, 0).equals("City Map"));
         assertEquals("Mansion Map", title(results, 2));
+    }
+
+    @Test
+    public void goneModPageKeepsTheScreen() throws Exception {
+        Mod gone = new Gson().fromJson("{\"title\":\"Gone Addon\",\"url\":\"" + StandIn.server.getBase() + "/mod/gone\"}", Mod.class);
+        ModActivity activity = modActivity(gone, true);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Gone Addon", activity.textTitle.getText().toString());
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndStops() throws Exception {
+        String base = StandIn.server.getBase();
+        Mod gone = new Gson().fromJson("{\"url\":\"" + base + "/mod/gone\",\"cookie\":\"sid=gone\",\"downloads\":"
+                + "[{\"title\":\"Gone.mcaddon\",\"url\":\"" + base + "/files/gone.mcaddon\",\"fileName\":\"gone.mcaddon\"}]}", Mod.class);
+        Intent intent = new Intent(app, DownloadService.class).putExtra("mod", gone);
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("Download failed", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
