@@ -45,10 +45,7 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity main = launch(shadowOf(splash).getNextStartedActivity());
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        StandIn.waitFor(() -> list.getChildCount() > 0);
         System.out.println(main.getClass().getSimpleName() + " lists:");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
