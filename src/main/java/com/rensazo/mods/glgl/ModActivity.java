@@ -87,7 +87,7 @@ public class ModActivity extends AppCompatActivity {
     @BindView(R.id.button_next)
     Button next;
     @BindView(R.id.my_template)
-    TemplateView templateView2;
+    TemplateView templateView;
     @BindView(R.id.item_complete)
     TextView textComplete;
     @BindView(R.id.layout_top)
@@ -269,9 +269,9 @@ public class ModActivity extends AppCompatActivity {
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                             // Show the ad.
 
-                            templateView2.setVisibility(VISIBLE);
+                            templateView.setVisibility(VISIBLE);
 
-                            templateView2.setNativeAd(ad);
+                            templateView.setNativeAd(ad);
 
 
                         }
@@ -294,7 +294,7 @@ public class ModActivity extends AppCompatActivity {
                     .build()
                     .loadAd(new AdRequest.Builder().build());
         } else {
-            templateView2.setVisibility(GONE);
+            templateView.setVisibility(GONE);
         }
 
 

@@ -43,7 +43,7 @@ public class ModActivity_ViewBinding implements Unbinder {
     target.next = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'next'", Button.class);
     // TemplateView resolves to the class in this package, and the layout's my_template view must
     // be that type.
-    target.templateView2 = Utils.findRequiredViewAsType(source, R.id.my_template, "field 'templateView2'", TemplateView.class);
+    target.templateView = Utils.findRequiredViewAsType(source, R.id.my_template, "field 'templateView'", TemplateView.class);
     target.textComplete = Utils.findRequiredViewAsType(source, R.id.item_complete, "field 'textComplete'", TextView.class);
     target.layoutTop = Utils.findRequiredViewAsType(source, R.id.layout_top, "field 'layoutTop'", LinearLayout.class);
   }
@@ -69,7 +69,7 @@ public class ModActivity_ViewBinding implements Unbinder {
     target.layoutImages = null;
     target.layoutDownloads = null;
     target.next = null;
-    target.templateView2 = null;
+    target.templateView = null;
     target.textComplete = null;
     target.layoutTop = null;
   }

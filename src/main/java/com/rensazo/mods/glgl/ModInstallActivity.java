@@ -41,7 +41,7 @@ public class ModInstallActivity extends AppCompatActivity {
     @BindView(R.id.layout_downloads)
     LinearLayout layoutDownloads;
     @BindView(R.id.my_template)
-    TemplateView templateView2;
+    TemplateView templateView;
 
     public static void showActivity(Context context, Mod mod) {
         Intent intent = new Intent(context, ModInstallActivity.class);
@@ -76,7 +76,7 @@ public class ModInstallActivity extends AppCompatActivity {
         }
 
         if (App.getInstance().unifiedNativeAd != null) {
-            templateView2.setNativeAd(App.getInstance().unifiedNativeAd);
+            templateView.setNativeAd(App.getInstance().unifiedNativeAd);
         }
     }
 

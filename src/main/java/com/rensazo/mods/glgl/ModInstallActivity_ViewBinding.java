@@ -33,7 +33,7 @@ public class ModInstallActivity_ViewBinding implements Unbinder {
     target.item2 = Utils.findRequiredViewAsType(source, R.id.item2, "field 'item2'", LinearLayout.class);
     target.item3 = Utils.findRequiredViewAsType(source, R.id.item3, "field 'item3'", LinearLayout.class);
     target.layoutDownloads = Utils.findRequiredViewAsType(source, R.id.layout_downloads, "field 'layoutDownloads'", LinearLayout.class);
-    target.templateView2 = Utils.findRequiredViewAsType(source, R.id.my_template, "field 'templateView2'", TemplateView.class);
+    target.templateView = Utils.findRequiredViewAsType(source, R.id.my_template, "field 'templateView'", TemplateView.class);
   }
 
   @Override
@@ -49,6 +49,6 @@ public class ModInstallActivity_ViewBinding implements Unbinder {
     target.item2 = null;
     target.item3 = null;
     target.layoutDownloads = null;
-    target.templateView2 = null;
+    target.templateView = null;
   }
 }
