@@ -94,7 +94,7 @@ public class ModActivity extends AppCompatActivity {
     LinearLayout layoutTop;
 
 
-    private boolean mc_version = false;
+    private boolean mcInstalled = false;
     private String mc = "com.mojang.minecraftpe";
     private SharedPreferences preferences;
     private List<String> permissionList;
@@ -159,10 +159,10 @@ public class ModActivity extends AppCompatActivity {
         }
 
         try {
-            // Throws NameNotFoundException when the package is not installed, so mc_version stays
+            // Throws NameNotFoundException when the package is not installed, so mcInstalled stays
             // false in that case.
             getPackageManager().getPackageInfo(mc, 0);
-            mc_version = true;
+            mcInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing
         }
@@ -208,7 +208,6 @@ public class ModActivity extends AppCompatActivity {
                         ProgressBar progressBar = layout.findViewById(R.id.progress_bar);
                         TextView buttonInstall = layout.findViewById(R.id.text_button_install);
                         TextView textAction = layout.findViewById(R.id.item_action);
-                        TextView ref = layout.findViewById(R.id.text_add);
 
                         buttonInstall.setText(download.getTitle());
                         File file = FileUtil.getFile(ModActivity.this, download.getFileName());
@@ -311,10 +310,9 @@ public class ModActivity extends AppCompatActivity {
                     return;
                 }
                 for (int i = 0; i < item.getDownloads().size(); i++) {
-                    final int p = i;
-                    final Download download1 = item.getDownloads().get(p);
+                    final Download fileDownload = item.getDownloads().get(i);
                     // A download is matched when its broadcast id contains the file name.
-                    if (download.getId().contains(download1.getFileName())) {
+                    if (download.getId().contains(fileDownload.getFileName())) {
                         // Uses the download index as the child index. A missing row (later
                         // downloads, or done mode with no file) returns null and is skipped.
                         View view = layoutDownloads.getChildAt(i);
@@ -327,14 +325,12 @@ public class ModActivity extends AppCompatActivity {
 
 
                         TextView textAction = view.findViewById(R.id.item_action);
-                        TextView ref = view.findViewById(R.id.text_add);
                         textAction.setText("LOADING (" + download.getProgress() + " %) ");
                         // At 100 the row becomes an OPEN action that starts the install screen and
                         // closes this one.
                         if (download.getProgress() == 100) {
                             buttonInstall.setVisibility(GONE);
                             textAction.setText("OPEN!");
-                            File file = FileUtil.getFile(ModActivity.this, download1.getFileName());
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -381,7 +377,7 @@ public class ModActivity extends AppCompatActivity {
             }
             finish();
         } else {
-            enablePermissions();
+            startDownload();
         }
     }
 
@@ -397,7 +393,7 @@ public class ModActivity extends AppCompatActivity {
     /**
      * Starts DownloadService with the mod and the selected position and always returns true.
      */
-    private boolean enablePermissions() {
+    private boolean startDownload() {
         Intent intent = new Intent(ModActivity.this, DownloadService.class);
         intent.putExtra("mod", item);
         intent.putExtra("position", position);
@@ -409,8 +405,8 @@ public class ModActivity extends AppCompatActivity {
     private void showRate() {
         // The flag is cleared before the dialog shows, so the rating prompt appears only once even
         // if it is cancelled. Every later tap reopens this screen in download mode.
-        boolean b = preferences.getBoolean("show_rate", true);
-        if (b) {
+        boolean askForRate = preferences.getBoolean("show_rate", true);
+        if (askForRate) {
             preferences.edit().putBoolean("show_rate", false).apply();
             new IOSDialog.Builder(ModActivity.this)
                     .title("Hello! ")
