@@ -148,8 +148,8 @@ public class DownloadService extends Service {
                 byte data[] = new byte[4096];
                 long total = 0;
                 int count = -1;
-                int permit = 1;
-                long p = System.currentTimeMillis();
+                int tick = 1;
+                long startTime = System.currentTimeMillis();
 
                 // -1 when the server sends no length; progress then stays 0.
                 long contentLength = connection.getContentLength();
@@ -164,12 +164,12 @@ public class DownloadService extends Service {
                     // Rounded MiB received so far. For example, 1,600,000 bytes gives 2.
                     long current = Math.round(total / (Math.pow(1024, 2)));
                     int progress = contentLength > 0 ? (int) ((total * 100) / contentLength) : 0;
-                        long r = System.currentTimeMillis() - p;
+                        long elapsed = System.currentTimeMillis() - startTime;
                         Download download = new Download();
                         download.setTotalFileSize(totalFileSize);
                         // Throttle progress updates to roughly one per 300 ms
-                        if (r > (300 * permit)) {
-                            permit += 1;
+                        if (elapsed > (300 * tick)) {
+                            tick += 1;
                             download.setCurrentFileSize(current);
                             download.setProgress(progress);
                             download.setId(fileDownload.getFileName());
