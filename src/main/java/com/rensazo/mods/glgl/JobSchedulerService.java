@@ -93,11 +93,11 @@ public class JobSchedulerService extends JobService {
 
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.layout_notification);
         String text = "";
-        // The stored value is the index to show next, in 0..7, and rnd maps it to 1..8. A stored
-        // value outside 0..7 matches no case, so no title or image is set.
-        int rnd = preferences.getInt("mod_position", 0) + 1;
+        // The stored value is the index to show next, in 0..7, and modNumber maps it to 1..8. A
+        // stored value outside 0..7 matches no case, so no title or image is set.
+        int modNumber = preferences.getInt("mod_position", 0) + 1;
         Map<String, Object> map = new HashMap<>();
-        switch (rnd) {
+        switch (modNumber) {
             case 1:
                 text = getString(R.string.title_mod_1);
                 remoteViews.setTextViewText(R.id.item_title, text);
@@ -143,9 +143,9 @@ public class JobSchedulerService extends JobService {
         map.put("name", text);
         YandexMetrica.reportEvent("mod_event", map);
 
-        // Wraps the rotation. For example, stored 6 gives rnd 7 and stores 7; stored 7 gives rnd 8
-        // and stores 0, so the next run shows case 1 again.
-        preferences.edit().putInt("mod_position", rnd != 8 ? rnd : 0).apply();
+        // Wraps the rotation. For example, stored 6 gives modNumber 7 and stores 7; stored 7 gives
+        // modNumber 8 and stores 0, so the next run shows case 1 again.
+        preferences.edit().putInt("mod_position", modNumber != 8 ? modNumber : 0).apply();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setCustomContentView(remoteViews)
