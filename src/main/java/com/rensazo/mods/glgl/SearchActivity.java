@@ -220,11 +220,11 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public void showSortDialog() {
-        ArrayAdapter<String> catAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> sortAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, Utils.getSortNames());
         new AlertDialog.Builder(this)
                 .setTitle("Sort")
-                .setAdapter(catAdapter, new DialogInterface.OnClickListener() {
+                .setAdapter(sortAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Dialog index i maps to Utils.getSort()[i], so sort names and values must
@@ -243,7 +243,7 @@ public class SearchActivity extends AppCompatActivity {
         App.getRetrofitApi().getSearch(editText.getText().toString(), page, 0, sort, category)
                 .enqueue(new Callback<List<Mod>>() {
                     @Override
-                    public void onResponse(Call<List<Mod>> call, retrofit2.Response<List<Mod>> response) {
+                    public void onResponse(Call<List<Mod>> call, Response<List<Mod>> response) {
                         showProgress(false);
                         if (response != null && response.body() != null) {
                             Log.e("tr", "mods " + response.body().size());
@@ -265,7 +265,7 @@ public class SearchActivity extends AppCompatActivity {
         App.getRetrofitApi().getSearch(editText.getText().toString(), ++page, adapter.getItemCount() + 1, sort, category)
                 .enqueue(new Callback<List<Mod>>() {
                     @Override
-                    public void onResponse(Call<List<Mod>> call, retrofit2.Response<List<Mod>> response) {
+                    public void onResponse(Call<List<Mod>> call, Response<List<Mod>> response) {
                         showProgress(false);
                         if (response != null && response.body() != null) {
                             Log.e("tr", "mods " + response.body().size());
